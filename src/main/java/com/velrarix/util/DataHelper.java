@@ -1,0 +1,196 @@
+package com.velrarix.util;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import com.velrarix.WeiBoInfo;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+
+public class DataHelper {
+	private static String DB_NAME = "weibo.db";
+	/**
+	 * Changing this number makes SqliteHelper see a version change when the database is next
+	 * opened.
+	 */
+	private static int DB_VERSION = 7;
+	private SqliteHelper dbHelper;
+	private SQLiteDatabase db;
+
+	public DataHelper(Context context) {
+		dbHelper = new SqliteHelper(context, DB_NAME, null, DB_VERSION);
+		// The database is opened once here and held until close(), which releases both the
+		// database and its helper.
+		db = dbHelper.getWritableDatabase();
+	}
+
+	public void close() {
+		db.close();
+		dbHelper.close();
+	}
+
+	public ArrayList<WeiBoInfo> GetWeiBoList(int from, int count) {
+
+		ArrayList<WeiBoInfo> retList = null;
+		int i = 0;
+
+		Cursor dbCursor = db.query("weibos", null, null, null, null, null,
+				"id DESC");
+
+		int counts = dbCursor.getCount();
+
+		// A start equal to the row count is accepted; the cursor then sits after the last row, so
+		// the list comes back empty rather than null.
+		if (from <= counts && from >= 0) {
+			dbCursor.moveToPosition(from);
+
+			retList = new ArrayList<WeiBoInfo>();
+
+			// Reading stops at the first row whose first column is null, even if more rows follow.
+			while (!dbCursor.isAfterLast() && dbCursor.getString(0) != null
+					&& i < count) {
+				i++;
+				WeiBoInfo wbInfo = new WeiBoInfo();
+
+				wbInfo.setId(dbCursor.getString(dbCursor
+						.getColumnIndexOrThrow("id")));
+				wbInfo.setText(dbCursor.getString(dbCursor
+						.getColumnIndexOrThrow("text")));
+				wbInfo.setCreatedAt(dbCursor.getString(dbCursor
+						.getColumnIndexOrThrow("created_at")));
+
+				String isTruncated = dbCursor.getString(dbCursor
+						.getColumnIndexOrThrow("truncated"));
+				Log.e("isTruncated", (isTruncated == null) ? "NULL"
+						: isTruncated);
+				// Boolean.valueOf yields true only for the text "true" in any case; null or any
+				// other stored value gives false.
+				wbInfo.setTruncated(Boolean.valueOf(isTruncated));
+
+				String isFavorited = dbCursor.getString(dbCursor
+						.getColumnIndexOrThrow("favorited"));
+				Log.e("isFavorited", (isFavorited == null) ? "NULL"
+						: isFavorited);
+				wbInfo.setFavorited(Boolean.valueOf(isFavorited));
+
+				wbInfo.setThumbnailPic(dbCursor.getString(dbCursor
+						.getColumnIndexOrThrow("thumbnail_pic")));
+				wbInfo.setBmiddlePic(dbCursor.getString(dbCursor
+						.getColumnIndexOrThrow("bmiddle_pic")));
+				wbInfo.setOriginalPic(dbCursor.getString(dbCursor
+						.getColumnIndexOrThrow("original_pic")));
+
+				// Throws if any picture column is null, so rows must store empty strings for
+				// missing pictures.
+				if (wbInfo.getThumbnailPic().length() > 0
+						|| wbInfo.getBmiddlePic().length() > 0
+						|| wbInfo.getOriginalPic().length() > 0) {
+					wbInfo.setHasImage(true);
+
+					byte[] bis = dbCursor.getBlob(dbCursor
+							.getColumnIndexOrThrow("image"));
+
+					// The blob is read only when some picture URL is set.
+					Drawable drawable = Drawable.createFromStream(
+							new ByteArrayInputStream(bis), "image");
+					wbInfo.setImage(drawable);
+				}
+
+				retList.add(wbInfo);
+				dbCursor.moveToNext();
+			}
+
+			dbCursor.close();
+		}
+
+		// Null when the start is negative or beyond the row count; the cursor is not closed on
+		// that path.
+		return retList;
+	}
+
+	public String getLatestWeiBoID() {
+
+		Cursor dbCursor = db.query("weibos", new String[] { "id" }, null, null,
+				null, null, "id DESC", "1");
+
+		// an empty table has no first row
+		String i = dbCursor.moveToFirst() ? dbCursor.getString(0) : null;
+
+		dbCursor.close();
+
+		// An empty id is reported the same as no rows, as null.
+		if (i == null || i.length() <= 0) {
+			i = null;
+		}
+
+		return i;
+	}
+
+	public Boolean HaveWeiBoInfo(String id) {
+		Boolean ret = false;
+
+		Cursor dbCursor = db.query("weibos", null, "id=?",
+				new String[] { String.valueOf(id) }, null, null, null);
+		ret = dbCursor.moveToFirst();
+		Log.e("HaveWeiBoInfo", ret.toString());
+		dbCursor.close();
+		return ret;
+	}
+
+	public int UpdateWeiBoInfo(WeiBoInfo weiboInfo) {
+
+		ContentValues dbUser = new ContentValues();
+
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		Bitmap bitmap = Util.drawable2bitmap(weiboInfo.getImage());
+		// PNG ignores the quality argument, so the 100 has no effect on the output.
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+
+		dbUser.put("image", baos.toByteArray());
+
+		// Only the image column changes; returns how many rows matched, 0 when the id is not
+		// stored.
+		int ret = db.update("weibos", dbUser, "id=?",
+				new String[] { String.valueOf(weiboInfo.getId()) });
+		Log.e("UpdateUserInfo", ret + "");
+		return ret;
+	}
+
+	public Long SaveWeiBoInfo(WeiBoInfo weiboInfo) {
+
+		ContentValues dbUser = new ContentValues();
+		dbUser.put("id", weiboInfo.getId());
+		dbUser.put("text", weiboInfo.getText());
+		dbUser.put("bmiddle_pic", weiboInfo.getBmiddlePic());
+		dbUser.put("thumbnail_pic", weiboInfo.getThumbnailPic());
+		dbUser.put("original_pic", weiboInfo.getOriginalPic());
+		dbUser.put("created_at", weiboInfo.getCreatedAt());
+		dbUser.put("truncated", weiboInfo.isTruncated());
+		dbUser.put("favorited", weiboInfo.isFavorited());
+
+		dbUser.put("in_reply_to_screen_name",
+				weiboInfo.getInReplyToScreenName());
+		dbUser.put("in_reply_to_status_id", weiboInfo.getInReplyToStatusId());
+		dbUser.put("in_reply_to_user_id", weiboInfo.getInReplyToUsereId());
+
+		// Returns the new row id, or -1 when the insert fails.
+		Long ret = db.insert("weibos", "id", dbUser);
+		Log.e("SaveWeiBoInfo", "" + ret);
+
+		return ret;
+	}
+
+	public int DelWeiBoInfo(String id) {
+		int ret = db.delete("weibos", "id=?",
+				new String[] { String.valueOf(id) });
+		Log.e("DelUserInfo", ret + "");
+		return ret;
+	}
+}
