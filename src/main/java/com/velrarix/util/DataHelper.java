@@ -70,15 +70,15 @@ public class DataHelper {
 						.getColumnIndexOrThrow("truncated"));
 				Log.e("isTruncated", (isTruncated == null) ? "NULL"
 						: isTruncated);
-				// Boolean.valueOf yields true only for the text "true" in any case; null or any
-				// other stored value gives false.
-				wbInfo.setTruncated(Boolean.valueOf(isTruncated));
+				// SaveWeiBoInfo's Booleans are stored as 1 and 0, so only "1" reads back as true;
+				// null gives false.
+				wbInfo.setTruncated("1".equals(isTruncated));
 
 				String isFavorited = dbCursor.getString(dbCursor
 						.getColumnIndexOrThrow("favorited"));
 				Log.e("isFavorited", (isFavorited == null) ? "NULL"
 						: isFavorited);
-				wbInfo.setFavorited(Boolean.valueOf(isFavorited));
+				wbInfo.setFavorited("1".equals(isFavorited));
 
 				wbInfo.setThumbnailPic(dbCursor.getString(dbCursor
 						.getColumnIndexOrThrow("thumbnail_pic")));
