@@ -78,7 +78,7 @@ public class HomeActivityTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	/** Each row's text, a retweet's after "&gt;". */
+	/** Each row's text, a retweet's after ">". */
 	private static String rows(HomeActivity home) {
 		ListView list = home.findViewById(R.id.Msglist);
 		StringBuilder shown = new StringBuilder();
