@@ -32,7 +32,7 @@ import weibo4android.WeiboException;
  */
 public class HomeActivity extends Activity {
 	
-	private static ProgressDialog dialog;
+	private ProgressDialog dialog;
 
 	private List<Status> wbList;
 	private WeiboAdapter mWeiBoAdapter;
@@ -85,8 +85,8 @@ public class HomeActivity extends Activity {
 		new Thread(new Runnable(){
 			public void run(){
 				weibo = new Weibo();
-				// The first load always uses index 0, whatever currentContentIndex holds.
-				weibo.setToken(TokenInfo.tokens[0], TokenInfo.secrets[0]);
+				// The first load uses the timeline that currentContentIndex holds.
+				weibo.setToken(TokenInfo.tokens[currentContentIndex], TokenInfo.secrets[currentContentIndex]);
 				try {
 					wbList = weibo.getFriendsTimeline(new Paging(1));
 				} catch (WeiboException e) {
@@ -123,9 +123,8 @@ public class HomeActivity extends Activity {
 							int position, long id) {
 						Intent i = new Intent();
 						i.setClass(HomeActivity.this, ViewActivity.class);
-						// Reads wbList at click time, so after a refresh the position refers to
-						// the list the adapter now shows.
-						i.putExtra("status", (Serializable)wbList.get(position));
+						// Reads the adapter's list, so the position refers to the list shown.
+						i.putExtra("status", (Serializable)mWeiBoAdapter.getItem(position));
 						startActivity(i);
 					}
 				});
@@ -222,7 +221,7 @@ public class HomeActivity extends Activity {
 	private void updateContent(){
 		mHandler.post(new Runnable(){
 			public void run(){
-				// Relies on the static dialog created by onCreateDialog; showDialog builds it once
+				// Relies on the dialog created by onCreateDialog; showDialog builds it once
 				// and reuses it afterwards.
 				dialog.cancel();
 				mWeiBoAdapter.setList(wbList);

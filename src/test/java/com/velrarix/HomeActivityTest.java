@@ -2,6 +2,8 @@ package com.velrarix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +12,13 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.velrarix.util.LoadingView;
+import com.velrarix.util.WeiboAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +33,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.SoftReference;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.TimeZone;
+
+import weibo4android.Status;
 
 /** The home screen's jobs against the Weibo API stand-in, two statuses a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +64,15 @@ public class HomeActivityTest {
 		server.stop(0);
 	}
 
-	/** Writes account i's statuses; "a>b" is a status a retweeting b. */
+	/** Writes account i's statuses; "a>b" is a status a retweeting b, "a*" one with a picture. */
 	private void timeline(int account, String... texts) throws IOException {
 		StringBuilder lines = new StringBuilder();
 		for (String text : texts) {
 			String[] parts = text.split(">");
 			lines.append("{\"created_at\":\"Sat Dec 12 14:05:09 +0000 2026\",\"text\":\"" + parts[0] + "\"");
+			if (parts[0].endsWith("*")) {
+				lines.append(",\"thumbnail_pic\":\"{base}pics/thumb.png\"");
+			}
 			if (parts.length > 1) {
 				lines.append(",\"retweeted_status\":{\"created_at\":\"Fri Dec 11 09:00:00 +0000 2026\",\"text\":\"" + parts[1] + "\"}");
 			}
@@ -172,5 +185,41 @@ public class HomeActivityTest {
 		view.findViewById(R.id.back_btn).performClick();
 		assertTrue(view.isFinishing());
 		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void rowPictureFollowsItsRowAndIsFetchedAgainOnceDropped() throws Exception {
+		timeline(0, "p*", "n");
+		HomeActivity home = launch();
+		// The picture is put in place only now, so no load from the start has kept it.
+		Files.createDirectory(new File(data.getRoot(), "pics").toPath());
+		Files.copy(new File("stubs/data/pics/thumb.png").toPath(), new File(data.getRoot(), "pics/thumb.png").toPath());
+		ListView list = home.findViewById(R.id.Msglist);
+		WeiboAdapter adapter = (WeiboAdapter) list.getAdapter();
+		Status pictured = (Status) adapter.getItem(0);
+		Status plain = (Status) adapter.getItem(1);
+		Field field = WeiboAdapter.class.getDeclaredField("imageCache");
+		field.setAccessible(true);
+		Map<?, SoftReference<?>> cache = (Map<?, SoftReference<?>>) field.get(adapter);
+
+		// The row is taken for a status with no picture while its picture is still on its way.
+		show(list, pictured);
+		show(list, plain);
+		Host.waitFor(() -> cache.containsKey(pictured.getThumbnail_pic()));
+		assertNull(((ImageView) list.getChildAt(0).findViewById(R.id.wbimage)).getDrawable());
+
+		// The memory behind a kept picture is taken back.
+		cache.get(pictured.getThumbnail_pic()).clear();
+		show(list, pictured);
+		assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.wbimage)).getDrawable());
+	}
+
+	/** Lays the list out again at once, showing only this status. */
+	private static void show(ListView list, Status status) {
+		((WeiboAdapter) list.getAdapter()).setList(Arrays.asList(status));
+		((WeiboAdapter) list.getAdapter()).notifyDataSetChanged();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
 	}
 }

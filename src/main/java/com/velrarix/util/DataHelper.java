@@ -106,12 +106,11 @@ public class DataHelper {
 				retList.add(wbInfo);
 				dbCursor.moveToNext();
 			}
-
-			dbCursor.close();
 		}
 
-		// Null when the start is negative or beyond the row count; the cursor is not closed on
-		// that path.
+		dbCursor.close();
+
+		// Null when the start is negative or beyond the row count.
 		return retList;
 	}
 

@@ -99,11 +99,13 @@ public class WeiboAdapter extends BaseAdapter {
 						&& in_wb.getThumbnail_pic().length() > 0) {
 					String imageUrl = in_wb.getThumbnail_pic();
 
-					if (imageCache.containsKey(imageUrl)) {
-						// The soft reference may have been cleared, so this can set a null
-						// drawable; the entry stays in the map, so the image is not reloaded.
+					// An entry whose soft reference has been cleared counts as missing, so the
+					// image is loaded again.
+					if (imageCache.containsKey(imageUrl)
+							&& imageCache.get(imageUrl).get() != null) {
 						wh.retweetedImage.setImageDrawable(imageCache.get(
 								imageUrl).get());
+						wh.retweetedImage.setTag(imageUrl);
 					} else {
 						wh.retweetedImage.setImageResource(R.drawable.icon);
 						// The URL tag lets the callback find whichever row still shows this URL; a
@@ -128,9 +130,10 @@ public class WeiboAdapter extends BaseAdapter {
 													.setImageDrawable(imageDrawable);
 										}
 
-										// The first loaded drawable for a URL is kept; later loads
-										// of the same URL never replace it.
-										if (!imageCache.containsKey(imageUrl)) {
+										// The first loaded drawable for a URL is kept while it is
+										// held; later loads replace it only once it is cleared.
+										if (!imageCache.containsKey(imageUrl)
+												|| imageCache.get(imageUrl).get() == null) {
 											imageCache
 													.put(
 															imageUrl,
@@ -144,6 +147,7 @@ public class WeiboAdapter extends BaseAdapter {
 					// Clearing is needed because recycled rows may still hold the previous item's
 					// picture.
 					wh.retweetedImage.setImageDrawable(null);
+					wh.retweetedImage.setTag(null);
 				}
 				wh.retweeted.setVisibility(View.VISIBLE);
 			} else {
@@ -155,8 +159,10 @@ public class WeiboAdapter extends BaseAdapter {
 					&& wb.getThumbnail_pic().length() > 0) {
 				String imageUrl = wb.getThumbnail_pic();
 
-				if (imageCache.containsKey(imageUrl)) {
+				if (imageCache.containsKey(imageUrl)
+						&& imageCache.get(imageUrl).get() != null) {
 					wh.wbimage.setImageDrawable(imageCache.get(imageUrl).get());
+					wh.wbimage.setTag(imageUrl);
 				} else {
 					wh.wbimage.setImageResource(R.drawable.icon);
 					// The same tag rule applies to the main image, so if two visible rows share a
@@ -175,7 +181,8 @@ public class WeiboAdapter extends BaseAdapter {
 												.setImageDrawable(imageDrawable);
 									}
 
-									if (!imageCache.containsKey(imageUrl)) {
+									if (!imageCache.containsKey(imageUrl)
+											|| imageCache.get(imageUrl).get() == null) {
 										imageCache
 												.put(
 														imageUrl,
@@ -187,6 +194,7 @@ public class WeiboAdapter extends BaseAdapter {
 				}
 			} else {
 				wh.wbimage.setImageDrawable(null);
+				wh.wbimage.setTag(null);
 			}
 		}
 
