@@ -105,7 +105,7 @@ public class WeiBoInfo {
 		return inReplyToStatusId;
 	}
 
-	public String getInReplyToUsereId() {
+	public String getInReplyToUserId() {
 		return inReplyToUserId;
 	}
 }

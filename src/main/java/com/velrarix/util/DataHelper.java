@@ -177,7 +177,7 @@ public class DataHelper {
 		dbUser.put("in_reply_to_screen_name",
 				weiboInfo.getInReplyToScreenName());
 		dbUser.put("in_reply_to_status_id", weiboInfo.getInReplyToStatusId());
-		dbUser.put("in_reply_to_user_id", weiboInfo.getInReplyToUsereId());
+		dbUser.put("in_reply_to_user_id", weiboInfo.getInReplyToUserId());
 
 		// Returns the new row id, or -1 when the insert fails.
 		Long ret = db.insert("weibos", "id", dbUser);
