@@ -193,9 +193,7 @@ public class HomeActivity extends Activity {
 	private void loadAd() {
 		 // Look up the AdView as a resource and load a request.
     	AdView adView = (AdView)this.findViewById(R.id.adView);
-    	AdRequest adRequetst = new AdRequest();
-    	
-    	adView.loadAd(adRequetst);
+    	adView.loadAd(new AdRequest());
 
 		
 	}
