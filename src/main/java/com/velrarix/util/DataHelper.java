@@ -120,24 +120,22 @@ public class DataHelper {
 				null, null, "id DESC", "1");
 
 		// an empty table has no first row
-		String i = dbCursor.moveToFirst() ? dbCursor.getString(0) : null;
+		String id = dbCursor.moveToFirst() ? dbCursor.getString(0) : null;
 
 		dbCursor.close();
 
 		// An empty id is reported the same as no rows, as null.
-		if (i == null || i.length() <= 0) {
-			i = null;
+		if (id == null || id.length() <= 0) {
+			id = null;
 		}
 
-		return i;
+		return id;
 	}
 
 	public Boolean HaveWeiBoInfo(String id) {
-		Boolean ret = false;
-
 		Cursor dbCursor = db.query("weibos", null, "id=?",
 				new String[] { String.valueOf(id) }, null, null, null);
-		ret = dbCursor.moveToFirst();
+		Boolean ret = dbCursor.moveToFirst();
 		Log.e("HaveWeiBoInfo", ret.toString());
 		dbCursor.close();
 		return ret;
@@ -145,42 +143,42 @@ public class DataHelper {
 
 	public int UpdateWeiBoInfo(WeiBoInfo weiboInfo) {
 
-		ContentValues dbUser = new ContentValues();
+		ContentValues values = new ContentValues();
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		Bitmap bitmap = Util.drawable2bitmap(weiboInfo.getImage());
 		// PNG ignores the quality argument, so the 100 has no effect on the output.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
-		dbUser.put("image", baos.toByteArray());
+		values.put("image", baos.toByteArray());
 
 		// Only the image column changes; returns how many rows matched, 0 when the id is not
 		// stored.
-		int ret = db.update("weibos", dbUser, "id=?",
+		int ret = db.update("weibos", values, "id=?",
 				new String[] { String.valueOf(weiboInfo.getId()) });
-		Log.e("UpdateUserInfo", ret + "");
+		Log.e("UpdateWeiBoInfo", ret + "");
 		return ret;
 	}
 
 	public Long SaveWeiBoInfo(WeiBoInfo weiboInfo) {
 
-		ContentValues dbUser = new ContentValues();
-		dbUser.put("id", weiboInfo.getId());
-		dbUser.put("text", weiboInfo.getText());
-		dbUser.put("bmiddle_pic", weiboInfo.getBmiddlePic());
-		dbUser.put("thumbnail_pic", weiboInfo.getThumbnailPic());
-		dbUser.put("original_pic", weiboInfo.getOriginalPic());
-		dbUser.put("created_at", weiboInfo.getCreatedAt());
-		dbUser.put("truncated", weiboInfo.isTruncated());
-		dbUser.put("favorited", weiboInfo.isFavorited());
+		ContentValues values = new ContentValues();
+		values.put("id", weiboInfo.getId());
+		values.put("text", weiboInfo.getText());
+		values.put("bmiddle_pic", weiboInfo.getBmiddlePic());
+		values.put("thumbnail_pic", weiboInfo.getThumbnailPic());
+		values.put("original_pic", weiboInfo.getOriginalPic());
+		values.put("created_at", weiboInfo.getCreatedAt());
+		values.put("truncated", weiboInfo.isTruncated());
+		values.put("favorited", weiboInfo.isFavorited());
 
-		dbUser.put("in_reply_to_screen_name",
+		values.put("in_reply_to_screen_name",
 				weiboInfo.getInReplyToScreenName());
-		dbUser.put("in_reply_to_status_id", weiboInfo.getInReplyToStatusId());
-		dbUser.put("in_reply_to_user_id", weiboInfo.getInReplyToUserId());
+		values.put("in_reply_to_status_id", weiboInfo.getInReplyToStatusId());
+		values.put("in_reply_to_user_id", weiboInfo.getInReplyToUserId());
 
 		// Returns the new row id, or -1 when the insert fails.
-		Long ret = db.insert("weibos", "id", dbUser);
+		Long ret = db.insert("weibos", "id", values);
 		Log.e("SaveWeiBoInfo", "" + ret);
 
 		return ret;
@@ -189,7 +187,7 @@ public class DataHelper {
 	public int DelWeiBoInfo(String id) {
 		int ret = db.delete("weibos", "id=?",
 				new String[] { String.valueOf(id) });
-		Log.e("DelUserInfo", ret + "");
+		Log.e("DelWeiBoInfo", ret + "");
 		return ret;
 	}
 }
