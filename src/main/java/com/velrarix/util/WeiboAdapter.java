@@ -35,9 +35,9 @@ public class WeiboAdapter extends BaseAdapter {
 	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 
-	public WeiboAdapter(Context context, List<Status> l, ListView listView) {
+	public WeiboAdapter(Context context, List<Status> list, ListView listView) {
 		this.context = context;
-		this.wbList = l;
+		this.wbList = list;
 		this.listView = listView;
 
 		imageCache = new HashMap<String, SoftReference<Drawable>>();
@@ -59,7 +59,7 @@ public class WeiboAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		WeiBoHolder wh = null;
+		WeiBoHolder wh;
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.weibo,
@@ -212,10 +212,10 @@ public class WeiboAdapter extends BaseAdapter {
 		public LinearLayout retweeted;
 	}
 
-	public void setList(List<Status> l) {
+	public void setList(List<Status> list) {
 		// The list is swapped without notifyDataSetChanged; the caller must notify the adapter so
 		// the ListView redraws.
-		wbList = l;
+		wbList = list;
 	}
  
 }
